@@ -1,0 +1,13 @@
+package com.zenralix.haichuang;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.zenralix.haichuang";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "NiDong";
+  public static final int VERSION_CODE = 9;
+  public static final String VERSION_NAME = "1.0.6";
+}
