@@ -30,6 +30,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 import com.unity3d.player.UnityPlayer;
 import com.zenralix.haichuang.utils.CsjAdUtils;
+import com.zenralix.haichuang.utils.GdtAdUtils;
 import com.zenralix.haichuang.utils.UmengEventReport;
 
 import java.util.List;
@@ -238,7 +239,7 @@ public class UnityPlayerActivity extends Activity {
             viewGroup.removeView(bv);
             bv.destroy();
         }
-        bv = new UnifiedBannerView(UnityPlayerActivity.this, "YOUR_GDT_APP_ID", "YOUR_GDT_BANNER_POS_ID", new UnifiedBannerADListener() {
+        bv = new UnifiedBannerView(UnityPlayerActivity.this, GdtAdUtils.getGdtAppid(this), GdtAdUtils.getGdtBannerPostId(this), new UnifiedBannerADListener() {
             @Override
             public void onNoAD(AdError adError) {
                 Log.e("jwh gdt", String.format("UnifiedBannerView, onNoAD eCode=%d, errorMsg=%s", adError.getErrorCode(), adError.getErrorMsg()));

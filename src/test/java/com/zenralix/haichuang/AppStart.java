@@ -31,7 +31,7 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         Activity splash = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 
-        Intent request = shadowOf(splash).getNextStartedActivityForResult().intent;
+        Intent request = shadowOf(splash).getNextStartedActivity();
         String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         int[] results = new int[names.length];
         shadowOf(app).grantPermissions(names);

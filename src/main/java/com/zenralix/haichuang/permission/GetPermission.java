@@ -23,8 +23,8 @@ public class GetPermission {
     }
 
     /**
-     * granted() fires once for each permission already held, so one call can trigger it several
-     * times. Only the missing permissions are requested, and they go in a single batch.
+     * granted() fires once when every permission is already held. Only the missing permissions are
+     * requested, and they go in a single batch.
      */
     public void requestRuntimePermissions(String[] permissions) {
         List<String> permissionList = new ArrayList<>();
@@ -33,14 +33,12 @@ public class GetPermission {
             if (ContextCompat.checkSelfPermission(mListener.getActivity(),permission) != PackageManager.PERMISSION_GRANTED) {
                 //                Add the permission to request list
                 permissionList.add(permission);
-            } else {
-//              If permission is already allowed
-                mListener.granted();
             }
         }
-        // If every permission is already held, no dialog appears and denied() is not called from
-        // here.
-        if (!permissionList.isEmpty()) {
+        // If every permission is already held, no dialog appears and granted() is called once.
+        if (permissionList.isEmpty()) {
+            mListener.granted();
+        } else {
 //            Request unallowed permission
             ActivityCompat.requestPermissions((Activity) mListener.getActivity(),permissionList.toArray(new String[permissionList.size()]), REQUEST_CODE_ASK_WRITE_SETTINGS);
         }
@@ -55,15 +53,15 @@ public class GetPermission {
             List<String> deniedPermissions = new ArrayList<>();
             for (int i = 0; i < grantResults.length; i++) {
                 int grantResult = grantResults[i];
-                if (grantResult == PackageManager.PERMISSION_GRANTED) {
-                    mListener.granted();
-                } else {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     deniedPermissions.add(permissions[i]);
                 }
             }
-            // All refusals go to denied() in one list, after granted() has fired for each accepted
-            // permission.
-            if (!deniedPermissions.isEmpty()) {
+            // granted() once when all were accepted; otherwise all refusals go to denied() in one
+            // list.
+            if (deniedPermissions.isEmpty()) {
+                mListener.granted();
+            } else {
                 mListener.denied(deniedPermissions);
             }
         }
