@@ -57,12 +57,12 @@ public class UnityPlayer extends View {
     }
 
     public boolean injectEvent(KeyEvent event) {
-        Log.i(TAG, "injectEvent " + event);
+        Log.i(TAG, "injectEvent key " + event.getKeyCode() + " action " + event.getAction());
         return true;
     }
 
     public boolean injectEvent(MotionEvent event) {
-        Log.i(TAG, "injectEvent " + event);
+        Log.i(TAG, "injectEvent motion " + MotionEvent.actionToString(event.getAction()));
         return true;
     }
 }
