@@ -32,15 +32,15 @@ public class AppStart {
         Activity splash = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 
         Intent request = shadowOf(splash).getNextStartedActivity();
-        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         int[] results = new int[names.length];
         shadowOf(app).grantPermissions(names);
         for (int i = 0; i < names.length; i++) {
             results[i] = PackageManager.PERMISSION_GRANTED;
         }
         shadowOf(splash).receiveResult(request, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 
