@@ -220,10 +220,16 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public void addBanner() {
-        // 插入广告
-        viewGroup = (ViewGroup) this.getWindow().getDecorView();
-        UnifiedBannerView banner = this.getBanner();
-        banner.loadAD();
+        // Unity calls this on its own thread, so the banner is added on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // 插入广告
+                viewGroup = (ViewGroup) UnityPlayerActivity.this.getWindow().getDecorView();
+                UnifiedBannerView banner = UnityPlayerActivity.this.getBanner();
+                banner.loadAD();
+            }
+        });
     }
 
 
@@ -315,7 +321,7 @@ public class UnityPlayerActivity extends Activity {
      * */
     public void loadCsjAd() {
         // Called on every onResume. Each successful load replaces mttRewardVideoAd, and until one
-        // arrives showCsjRewardVideo takes its failure branch.
+        // arrives, or after its ad is shown, showCsjRewardVideo takes its failure branch.
         Display display = getWindowManager().getDefaultDisplay();
         AdSlot adSlot = new AdSlot.Builder()
                 //广告位id
@@ -357,9 +363,11 @@ public class UnityPlayerActivity extends Activity {
     //穿山甲 激励广告
     public void showCsjRewardVideo(final String type) {
         Log.d("jwh unity", "nd_unity mttRewardVideoAd showCsjRewardVideo");
-        // Null until the first load completes.
+        // Null until a load completes, and again once its ad is shown.
         if (mttRewardVideoAd != null) {
             mttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+                // Set by a skip or a video error, which have already sent "0".
+                private boolean failed;
 
                 @Override
                 public void onAdShow() {
@@ -371,12 +379,14 @@ public class UnityPlayerActivity extends Activity {
                     Log.d("jwh unity", "nd_unity mttRewardVideoAd onAdVideoBarClick");
                 }
 
-                // The reward is sent when the ad closes; onRewardVerify only logs. A skip or video
-                // error sends "0" from its own callback.
+                // The reward is sent when the ad closes, unless a skip or video error has sent "0"
+                // from its own callback; onRewardVerify only logs.
                 @Override
                 public void onAdClose() {
                     //激励广告关闭后发放奖励
-                    myReward(type);
+                    if (!failed) {
+                        myReward(type);
+                    }
                     Log.d("jwh unity", "nd_unity mttRewardVideoAd onAdClose");
                 }
 
@@ -387,6 +397,7 @@ public class UnityPlayerActivity extends Activity {
 
                 @Override
                 public void onVideoError() {
+                    failed = true;
                     sendAdError();
                     Log.d("jwh unity", "nd_unity mttRewardVideoAd onVideoError");
                 }
@@ -398,21 +409,32 @@ public class UnityPlayerActivity extends Activity {
 
                 @Override
                 public void onSkippedVideo() {
+                    failed = true;
                     sendAdError();
                     Log.d("jwh unity", "nd_unity mttRewardVideoAd onSkippedVideo");
                 }
             });
 
+            // A shown ad cannot show again, so it is taken here; the next request waits for the
+            // load that the next onResume starts.
+            final TTRewardVideoAd ad = mttRewardVideoAd;
+            mttRewardVideoAd = null;
             // Calls from Unity may arrive off the UI thread, so showing is posted to it.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mttRewardVideoAd.showRewardVideoAd(UnityPlayerActivity.this);
+                    ad.showRewardVideoAd(UnityPlayerActivity.this);
                 }
             });
         } else {
-            // Reports failure with "0" and starts a new load, so a later call can succeed.
-            Toast.makeText(UnityPlayerActivity.this, "广告加载失败", Toast.LENGTH_LONG).show();
+            // Reports failure with "0" and starts a new load, so a later call can succeed. The
+            // toast is posted to the UI thread, as Unity's thread has no looper.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(UnityPlayerActivity.this, "广告加载失败", Toast.LENGTH_LONG).show();
+                }
+            });
             sendAdError();
 
             //无缓存时重新加载
@@ -437,9 +459,12 @@ public class UnityPlayerActivity extends Activity {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // With no ads, the previous mTTAd stays in place.
+                // With no ads, the previous mTTAd stays in place; else it is released first.
                 if (ads == null || ads.size() == 0) {
                     return;
+                }
+                if (mTTAd != null) {
+                    mTTAd.destroy();
                 }
                 mTTAd = ads.get(0);
                 bindAdListener(mTTAd);

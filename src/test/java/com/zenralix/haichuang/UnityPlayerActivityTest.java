@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentCallbacks2;
 import android.graphics.Point;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 
 import org.junit.Test;
@@ -75,19 +77,54 @@ public class UnityPlayerActivityTest {
         assertEquals(List.of("pause", "stop", "quit"), unityReceived());
     }
 
+    /** Calls from the game come on Unity's own thread, which has no looper. */
+    private static void onUnityThread(Runnable call) throws InterruptedException {
+        Thread unity = new Thread(call, "UnityMain");
+        unity.start();
+        unity.join();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void rewardVideoLoadedOnResumeRewardsTheGame() {
+    public void rewardVideoLoadedOnResumeRewardsTheGameOnce() {
         UnityPlayerActivity activity = controller.setup().get();
         ShadowLog.clear();
         activity.PlatformShowAd("gold");
         assertEquals(List.of("UnitySendMessage GameManager.PlatformAdResult(gold)"), unityReceived());
+
+        // The shown ad is used up; with no reload yet, the next request fails.
+        activity.PlatformShowAd("gold");
+        assertEquals(List.of("UnitySendMessage GameManager.PlatformAdResult(0)"), unityReceived());
     }
 
     @Test
-    public void rewardVideoWithoutLoadedAdFailsThenLoadsAgain() {
-        UnityPlayerActivity activity = controller.create().get();
+    public void skippedRewardVideoSendsOnlyFailure() {
+        UnityPlayerActivity activity = controller.setup().get();
+        activity.mttRewardVideoAd = new TTRewardVideoAd() {
+            private RewardAdInteractionListener listener;
+
+            @Override
+            public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+                this.listener = listener;
+            }
+
+            @Override
+            public void showRewardVideoAd(Activity activity) {
+                listener.onAdShow();
+                listener.onSkippedVideo();
+                listener.onAdClose();
+            }
+        };
         ShadowLog.clear();
         activity.PlatformShowAd("gold");
+        assertEquals(List.of("UnitySendMessage GameManager.PlatformAdResult(0)"), unityReceived());
+    }
+
+    @Test
+    public void rewardVideoWithoutLoadedAdFailsThenLoadsAgain() throws InterruptedException {
+        UnityPlayerActivity activity = controller.create().get();
+        ShadowLog.clear();
+        onUnityThread(() -> activity.PlatformShowAd("gold"));
         assertEquals("广告加载失败", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("UnitySendMessage GameManager.PlatformAdResult(0)"), unityReceived());
 
@@ -120,10 +157,10 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void bannerIsAddedOnceAtTheBottomCentre() {
+    public void bannerIsAddedOnceAtTheBottomCentre() throws InterruptedException {
         UnityPlayerActivity activity = controller.setup().get();
-        activity.addBanner();
-        activity.addBanner();
+        onUnityThread(activity::addBanner);
+        onUnityThread(activity::addBanner);
 
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         List<View> banners = new ArrayList<>();
