@@ -53,6 +53,14 @@ public class UnityPlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Calls from the game come on Unity's own thread, which has no looper. */
+    private static void onUnityThread(Runnable call) throws InterruptedException {
+        Thread unity = new Thread(call, "UnityMain");
+        unity.start();
+        unity.join();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void passesLifecycleAndInputToThePlayer() {
         UnityPlayerActivity activity = controller.setup().get();
@@ -75,14 +83,6 @@ public class UnityPlayerActivityTest {
 
         controller.pause().stop().destroy();
         assertEquals(List.of("pause", "stop", "quit"), unityReceived());
-    }
-
-    /** Calls from the game come on Unity's own thread, which has no looper. */
-    private static void onUnityThread(Runnable call) throws InterruptedException {
-        Thread unity = new Thread(call, "UnityMain");
-        unity.start();
-        unity.join();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
