@@ -403,7 +403,7 @@ public class UnityPlayerActivity extends Activity {
                 }
 
                 @Override
-                public void onRewardVerify(boolean b, int i, String s) {
+                public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                     Log.d("jwh unity", "nd_unity mttRewardVideoAd onRewardVerify");
                 }
 
@@ -514,9 +514,9 @@ public class UnityPlayerActivity extends Activity {
     /**
      * Exceptions from UnitySendMessage are caught so the analytics success report still runs.
      */
-    public void myReward(String albumid) {
+    public void myReward(String type) {
         try {
-            UnityPlayer.UnitySendMessage(PLATFORM,"PlatformAdResult",albumid);
+            UnityPlayer.UnitySendMessage(PLATFORM,"PlatformAdResult",type);
         } catch (Exception e) {
             e.printStackTrace();
         }
