@@ -15,23 +15,23 @@ public class CsjAdUtils {
      * "0", because getInt defaults to 0. The value is logged at error level.
      */
     public static String getCsjMttaData(Context context, String key) {
-        String appid = "";
+        String value = "";
         try {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            appid = applicationInfo.metaData.getString(key);
+            value = applicationInfo.metaData.getString(key);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (TextUtils.isEmpty(appid)){
+        if (TextUtils.isEmpty(value)){
             try {
                 ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-                appid = applicationInfo.metaData.getInt(key)+"";
+                value = applicationInfo.metaData.getInt(key)+"";
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
         }
 
-        Log.e(TAG, key + ":" + appid);
-        return appid;
+        Log.e(TAG, key + ":" + value);
+        return value;
     }
 }
