@@ -16,7 +16,7 @@ public class GetPermission {
 
     private PermissionListener mListener;
 
-    private static final int REQUEST_CODE_ASK_WRITE_SETTINGS = 1;
+    private static final int REQUEST_CODE_ASK_PERMISSIONS = 1;
 
     public GetPermission(PermissionListener listener) {
         mListener = listener;
@@ -40,7 +40,7 @@ public class GetPermission {
             mListener.granted();
         } else {
 //            Request unallowed permission
-            ActivityCompat.requestPermissions((Activity) mListener.getActivity(),permissionList.toArray(new String[permissionList.size()]), REQUEST_CODE_ASK_WRITE_SETTINGS);
+            ActivityCompat.requestPermissions((Activity) mListener.getActivity(),permissionList.toArray(new String[permissionList.size()]), REQUEST_CODE_ASK_PERMISSIONS);
         }
     }
 
