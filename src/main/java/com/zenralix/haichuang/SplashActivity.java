@@ -68,11 +68,11 @@ public class SplashActivity extends Activity implements PermissionListener, Spla
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        iv_logo = (ImageView) findViewById(R.id.iv_icon);
-        container = (ViewGroup) this.findViewById(R.id.splash_container);
+        iv_logo = findViewById(R.id.iv_icon);
+        container = this.findViewById(R.id.splash_container);
         // 自定义跳过按钮
         if (getIntent().getBooleanExtra("custom_skip_btn", false)) {
-            skipView = (TextView) findViewById(R.id.skip_view);
+            skipView = findViewById(R.id.skip_view);
             skipView.setVisibility(View.VISIBLE);
         }
         // 友盟统计
