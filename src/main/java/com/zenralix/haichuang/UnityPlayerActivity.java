@@ -226,8 +226,7 @@ public class UnityPlayerActivity extends Activity {
             public void run() {
                 // 插入广告
                 viewGroup = (ViewGroup) UnityPlayerActivity.this.getWindow().getDecorView();
-                UnifiedBannerView banner = UnityPlayerActivity.this.getBanner();
-                banner.loadAD();
+                getBanner().loadAD();
             }
         });
     }
@@ -486,12 +485,12 @@ public class UnityPlayerActivity extends Activity {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                android.util.Log.e("ExpressView", "render fail:" + (System.currentTimeMillis() - startTime));
+                Log.e("ExpressView", "render fail:" + (System.currentTimeMillis() - startTime));
             }
 
             @Override
             public void onRenderSuccess(View view, float width, float height) {
-                android.util.Log.e("ExpressView", "render suc:" + (System.currentTimeMillis() - startTime));
+                Log.e("ExpressView", "render suc:" + (System.currentTimeMillis() - startTime));
                 // The interstitial is shown only after rendering succeeds; a render failure only
                 // logs.
                 mTTAd.showInteractionExpressAd(UnityPlayerActivity.this);
