@@ -52,8 +52,7 @@ public class GetPermission {
         if (grantResults.length > 0) {
             List<String> deniedPermissions = new ArrayList<>();
             for (int i = 0; i < grantResults.length; i++) {
-                int grantResult = grantResults[i];
-                if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     deniedPermissions.add(permissions[i]);
                 }
             }
